@@ -1,0 +1,45 @@
+package com.belvotec.scanner.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.common.collect.ImmutableSet;
+
+final class AutoValue_AccountModel extends $AutoValue_AccountModel {
+
+    /**
+     * Fields are read in exactly the order writeToParcel writes them: id, email, owner, events.
+     */
+    public static final Parcelable.Creator<AutoValue_AccountModel> CREATOR = new Parcelable.Creator<AutoValue_AccountModel>() {
+        @Override
+        public AutoValue_AccountModel createFromParcel(Parcel in) {
+            return new AutoValue_AccountModel(
+                    in.readLong(),
+                    in.readString(),
+                    in.readString(),
+                    (ImmutableSet<EventModel>) in.readSerializable());
+        }
+
+        @Override
+        public AutoValue_AccountModel[] newArray(int size) {
+            return new AutoValue_AccountModel[size];
+        }
+    };
+
+    AutoValue_AccountModel(long id, String primaryEmail, String ownerName, ImmutableSet<EventModel> events) {
+        super(id, primaryEmail, ownerName, events);
+    }
+
+    @Override public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id());
+        dest.writeString(primaryEmail());
+        dest.writeString(ownerName());
+        // The events set travels by Java serialization, so every EventModel in it must be
+        // Serializable or this write fails.
+        dest.writeSerializable(events());
+    }
+
+    @Override public int describeContents() {
+        return 0;
+    }
+}
