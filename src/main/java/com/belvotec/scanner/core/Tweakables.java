@@ -12,7 +12,7 @@ public class Tweakables {
   public static final int DB_VERSION = 22;
 
   // Backend URLs for http requests
-  public static final String BACKEND_API_URL = "https://backend.example";   // NO / at the end
+  public static final String BACKEND_API_URL = System.getProperty("backend.url", "https://backend.example");   // NO / at the end
   /**
    * Paths start with "/", so joining them to BACKEND_API_URL yields exactly one separator.
    */

@@ -180,8 +180,8 @@ public class PicassoBuilder {
             final long available = ((long) statFs.getBlockCountLong() * statFs.getBlockSizeLong());
             // Target the configured part of the total space.
             final int targetSize = (int) ((double) available * targetCacheSpacePart);
-            // Bound by the max size for disk cache.
-            size = Math.min(targetSize, maxCacheSize);
+            // Bound by the min and max sizes for disk cache.
+            size = Math.max(minFallbackCacheSize, Math.min(targetSize, maxCacheSize));
         } catch (IllegalArgumentException e) {
             size = minFallbackCacheSize;
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.belvotec.scanner.ESApplication;
 import com.belvotec.scanner.core.AppError;
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.model.Session;
 import com.belvotec.scanner.rest.error.RestErrorFactory;
 import com.belvotec.scanner.rest.error.ServerAccessError;
@@ -86,7 +87,7 @@ public abstract class BaseRestRequest<T extends RestModel> {
         Map<String, String> customParams = new HashMap<>();
         onSetParameters(customParams);
 
-        MyUrlBuilder urlBuilder = new MyUrlBuilder("https://www.host.example", getApi())
+        MyUrlBuilder urlBuilder = new MyUrlBuilder(Tweakables.BACKEND_API_URL, getApi())
                 .addGroupParameters(customParams);
 
         HttpUrl url = urlBuilder.build();

@@ -65,7 +65,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityView> {
     }
 
 
-    private void syncAccount() {
+    public void syncAccount() {
         // The snapshot is taken before the request so that onSuccess can compare the fetched
         // account with its state before the sync. The flag is true only when they differ.
         final AccountModel oldAccount = Session.currentSession().account().clone();
