@@ -1,9 +1,15 @@
 package com.belvotec.scanner.testing;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvotec.scanner.core.LeadSort;
 import com.belvotec.scanner.datalayer.ApiActivateAccountAndLogin;
+import com.belvotec.scanner.datalayer.ApiProcessLeadAfterScan;
+import com.belvotec.scanner.model.LeadModel;
+import com.belvotec.scanner.storage.DatabaseAdapter;
 import com.belvotec.scanner.datalayer.ApiSendActivationCode;
 import com.belvotec.scanner.model.Session;
 import com.belvotec.scanner.storage.DatabaseHelper;
@@ -14,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -52,12 +63,59 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Lets the main looper run what is due within a second: bindings, animations, posted work.
+     */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The texts of the visible text views under the view, in layout order.
+     */
+    protected static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * A badge scan of the visitor at the given time, processed by the app's own call, and the lead
+     * it stored.
+     */
+    protected static LeadModel scanned(long visitorId, long eventId, long scannedAtMillis) throws Exception {
+        LeadModel.LeadId id = new LeadModel.LeadId(Session.currentSession().account().id(), visitorId);
+        ApiProcessLeadAfterScan.create(LeadModel.builder()
+                .setLeadId(id)
+                .setEventId(eventId)
+                .setPendingQualifications(false)
+                .setFullLead(false)
+                .setQualifications(new HashMap<>())
+                .setScannedAt(new Date(scannedAtMillis))
+                .build()).executeSynchronously();
+        DatabaseAdapter db = new DatabaseAdapter();
+        try {
+            return db.selectLead(id);
+        } finally {
+            db.close();
         }
     }
 
