@@ -1,9 +1,9 @@
 package com.belvotec.scanner.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.provider.Settings;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
@@ -16,8 +16,10 @@ import com.belvotec.scanner.core.Tweakables;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 public class AppUtils {
+    private static final String PREF_DEVICE_ID = "device_id";
 
     /**
      * Prefixes the action with the package name, so broadcasts of this app don't collide with
@@ -42,11 +44,18 @@ public class AppUtils {
     }
 
     /**
-     * The device's ANDROID_ID, which needs no permission.
+     * An id made on first use and kept in the app's preferences, so it stays the same for this
+     * installation.
      */
     public static String getDeviceId() {
-        return Settings.Secure.getString(ESApplication.getESApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
+        SharedPreferences prefs = ESApplication.getESApplicationContext()
+                .getSharedPreferences(AppUtils.class.getName(), Context.MODE_PRIVATE);
+        String deviceId = prefs.getString(PREF_DEVICE_ID, null);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            prefs.edit().putString(PREF_DEVICE_ID, deviceId).commit();
+        }
+        return deviceId;
     }
 
     public static Date serverTimeToDate(String serverTime) throws ParseException {
