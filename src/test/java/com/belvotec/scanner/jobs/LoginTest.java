@@ -63,9 +63,11 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void newCodeForAnInvalidEmailShowsTheFieldErrorAndSendsNothing() {
+    public void newCodeForAnInvalidEmailShowsTheFieldErrorAndSendsNothing() throws Exception {
         type(R.id.active_account_email_til, "not-an-email");
         tapNewCode();
+        Thread.sleep(500);
+        settle();
         assertEquals(activity.getString(R.string.wrong_email_alert), field(R.id.active_account_email_til).getError());
         assertNull(ShadowToast.getLatestToast());
     }

@@ -15,6 +15,8 @@ import com.belvotec.scanner.R;
  * or Back reports that the selection was cancelled.
  */
 public class CameraSelectorDialogFragment extends DialogFragment {
+    private static final String ARG_CAMERA_ID = "camera_id";
+
     private CameraSelectorDialogListener listener;
     private int cameraId;
 
@@ -28,15 +30,22 @@ public class CameraSelectorDialogFragment extends DialogFragment {
      * @param selectedCameraId -1 when no camera was chosen yet; the first camera is checked then
      */
     public static CameraSelectorDialogFragment newInstance(CameraSelectorDialogListener listener, int selectedCameraId) {
+        Bundle args = new Bundle();
+        args.putInt(ARG_CAMERA_ID, Math.max(selectedCameraId, 0));
         CameraSelectorDialogFragment fragment = new CameraSelectorDialogFragment();
+        fragment.setArguments(args);
         fragment.listener = listener;
-        fragment.cameraId = Math.max(selectedCameraId, 0);
         return fragment;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog restored after a configuration change reports to its host activity.
+        if (listener == null) {
+            listener = (CameraSelectorDialogListener) getActivity();
+        }
+        cameraId = getArguments().getInt(ARG_CAMERA_ID);
         int count = Camera.getNumberOfCameras();
         String[] names = new String[count];
         Camera.CameraInfo info = new Camera.CameraInfo();
