@@ -61,8 +61,10 @@ public class LeadDetailsTest extends AppTestCase {
 
     @Test
     public void detailsShowTheLeadAndTheInfoSectionOpensAndCloses() {
+        String synced = main.getString(R.string.lead_status_synced);
+        waitFor("synced status", () -> shownTexts(details()).contains(synced));
         List<String> texts = shownTexts(details());
-        assertTrue(texts.containsAll(Arrays.asList("Donald Drumpf", "Wall construction co.", main.getString(R.string.lead_status_synced))));
+        assertTrue(texts.containsAll(Arrays.asList("Donald Drumpf", "Wall construction co.")));
         assertFalse(texts.contains(lead.email()));
 
         main.findViewById(R.id.lead_info_opener).performClick();
