@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +33,7 @@ public class LaunchTest extends AppTestCase {
     public void sessionRestoredAfterProcessRestartOpensSplashThenMain() throws Exception {
         logIn();
         // a new process: the session lives on in preferences and the database only
-        Field instance = Session.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clearStatic(Session.class, "instance");
 
         Activity launcher = Robolectric.buildActivity(ApplicationLauncher.class).setup().get();
         Intent splash = shadowOf(launcher).getNextStartedActivity();

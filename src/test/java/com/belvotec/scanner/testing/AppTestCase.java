@@ -48,7 +48,7 @@ public abstract class AppTestCase {
         clearStatic(Session.class, "sPrefs");
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    protected static void clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
