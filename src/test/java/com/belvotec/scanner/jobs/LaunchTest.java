@@ -13,7 +13,6 @@ import com.belvotec.scanner.uinew.activity.SplashActivity;
 import com.belvotec.scanner.util.AppUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,7 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void withoutSessionTheLauncherOpensLogin() {
-        Activity launcher = Robolectric.buildActivity(ApplicationLauncher.class).setup().get();
+        Activity launcher = open(ApplicationLauncher.class, null);
         assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
     }
@@ -35,10 +34,10 @@ public class LaunchTest extends AppTestCase {
         // a new process: the session lives on in preferences and the database only
         clearStatic(Session.class, "instance");
 
-        Activity launcher = Robolectric.buildActivity(ApplicationLauncher.class).setup().get();
+        Activity launcher = open(ApplicationLauncher.class, null);
         Intent splash = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        Activity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        Activity splashActivity = open(SplashActivity.class, splash);
         assertEquals(MainActivity.class.getName(), shadowOf(splashActivity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5465, Session.currentSession().account().id());
     }

@@ -22,7 +22,6 @@ import com.belvotec.scanner.uinew.widget.selector.TimeAndDateOptionSelectorView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -44,7 +43,7 @@ public class LeadDetailsTest extends AppTestCase {
     public void showScannedLead() throws Exception {
         logIn();
         lead = scanned(3110244435L, 5, System.currentTimeMillis());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         main.showOverlayFragment(LeadDetailsFragment.newInstance(lead));
         settle();
     }

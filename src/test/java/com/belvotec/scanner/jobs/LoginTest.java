@@ -16,7 +16,6 @@ import com.belvotec.scanner.uinew.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class LoginTest extends AppTestCase {
     @Before
     public void openLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity = open(LoginActivity.class, null);
     }
 
     private TextInputLayout field(int id) {

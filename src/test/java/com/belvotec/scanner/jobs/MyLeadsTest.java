@@ -17,7 +17,6 @@ import com.belvotec.scanner.uinew.widget.LeadListItemView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class MyLeadsTest extends AppTestCase {
     @Before
     public void logInAndOpenMain() throws Exception {
         logIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
     }
 
     private ListView openMyLeads(int leads) {

@@ -21,7 +21,6 @@ import com.google.zxing.Result;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,10 +45,10 @@ public class ScanTest extends AppTestCase {
     public void openScanner() throws Exception {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_scan));
         scanRequest = shadowOf(main).getNextStartedActivityForResult();
-        scanner = Robolectric.buildActivity(ScannerActivity.class, scanRequest.intent).setup().get();
+        scanner = open(ScannerActivity.class, scanRequest.intent);
     }
 
     private static LeadModel visitor(long visitorId, long eventId) {

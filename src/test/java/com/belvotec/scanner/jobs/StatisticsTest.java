@@ -13,7 +13,6 @@ import com.belvotec.scanner.uinew.adapter.LeadStatisticsAdapter;
 import com.belvotec.scanner.uinew.widget.LeadListItemView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -43,7 +42,7 @@ public class StatisticsTest extends AppTestCase {
             db.close();
         }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         GridView grid = main.findViewById(R.id.grid);
         waitFor("the colour grid", () -> grid.getChildCount() == 3);
         List<String> texts = shownTexts(main.findViewById(R.id.fragment_container));

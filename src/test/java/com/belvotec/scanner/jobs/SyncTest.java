@@ -18,7 +18,6 @@ import com.google.common.collect.ImmutableSet;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -92,7 +91,7 @@ public class SyncTest extends AppTestCase {
             db.close();
         }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sync));
         assertTrue(main.findViewById(R.id.sync_progress).isShown());
         waitFor("the sync", () -> !main.findViewById(R.id.sync_progress).isShown());

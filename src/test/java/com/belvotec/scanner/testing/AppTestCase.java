@@ -1,5 +1,7 @@
 package com.belvotec.scanner.testing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +19,18 @@ import com.belvotec.scanner.storage.DatabaseManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -40,12 +46,49 @@ public abstract class AppTestCase {
         StandInServer.start();
     }
 
+    /**
+     * The threads the screens start, which end by themselves or when their screen is released.
+     */
+    private static final List<String> SCREEN_THREADS = Arrays.asList(
+            "stats-loader", "color-selector", "lead-qualification-saver-worker");
+
+    private final Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+
+    /**
+     * Builds and shows the activity, with the intent if one is given; it is destroyed after the test.
+     */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the test's activities as the system does, waits for the threads their screens started
+     * to end, then clears the singletons.
+     */
     @After
     public void endProcess() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{Session.class, DatabaseManager.class, DatabaseHelper.class, LeadSort.class}) {
-            clearStatic(singleton, "instance");
+        try {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                activities.get(i).pause().stop().destroy();
+            }
+            long end = System.currentTimeMillis() + 15000;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!threadsBefore.contains(thread) && SCREEN_THREADS.contains(thread.getName())) {
+                    thread.join(Math.max(1, end - System.currentTimeMillis()));
+                    if (thread.isAlive()) {
+                        fail(thread.getName() + " still runs after its screen was destroyed");
+                    }
+                }
+            }
+        } finally {
+            for (Class<?> singleton : new Class<?>[]{Session.class, DatabaseManager.class, DatabaseHelper.class, LeadSort.class}) {
+                clearStatic(singleton, "instance");
+            }
+            clearStatic(Session.class, "sPrefs");
         }
-        clearStatic(Session.class, "sPrefs");
     }
 
     protected static void clearStatic(Class<?> type, String name) throws Exception {
