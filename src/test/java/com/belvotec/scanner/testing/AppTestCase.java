@@ -52,6 +52,11 @@ public abstract class AppTestCase {
     private static final List<String> SCREEN_THREADS = Arrays.asList(
             "stats-loader", "color-selector", "lead-qualification-saver-worker");
 
+    /**
+     * How long the tests wait for background work before they fail.
+     */
+    private static final long WAIT_MILLIS = 15000;
+
     private final Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
@@ -74,7 +79,7 @@ public abstract class AppTestCase {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 activities.get(i).pause().stop().destroy();
             }
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + WAIT_MILLIS;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (!threadsBefore.contains(thread) && SCREEN_THREADS.contains(thread.getName())) {
                     thread.join(Math.max(1, end - System.currentTimeMillis()));
@@ -101,7 +106,7 @@ public abstract class AppTestCase {
      * Runs the main looper until the condition holds, as background work calls back on it.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting for " + what);
