@@ -55,7 +55,7 @@ public abstract class AppTestCase {
     /**
      * How long the tests wait for background work before they fail.
      */
-    private static final long WAIT_MILLIS = 15000;
+    protected static final long WAIT_MILLIS = 15000;
 
     private final Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
     private final List<ActivityController<?>> activities = new ArrayList<>();

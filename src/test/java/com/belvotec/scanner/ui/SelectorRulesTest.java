@@ -54,7 +54,7 @@ public class SelectorRulesTest extends AppTestCase {
     }
 
     @Test
-    public void selectedValuesAreLaidOutInRowsThatFitTheWidth() {
+    public void selectedValuesAreLaidOutInRowsThatFitTheWidth() throws Exception {
         LinearLayout parent = new LinearLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         View.inflate(parent.getContext(), R.layout.view_option_layout_multiple_choice, parent);
         MultipleSelectionLayout values = parent.findViewById(R.id.values_container);
@@ -74,5 +74,13 @@ public class SelectorRulesTest extends AppTestCase {
         assertTrue(values.getMeasuredHeight() > values.getChildAt(0).getMeasuredHeight());
         assertThrows(IllegalStateException.class, () -> values.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)));
+
+        Thread zeroWidth = new Thread(() -> values.measure(View.MeasureSpec.makeMeasureSpec(0, exactly),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)));
+        zeroWidth.setDaemon(true);
+        zeroWidth.start();
+        zeroWidth.join(WAIT_MILLIS);
+        assertFalse("measuring at zero width never ends", zeroWidth.isAlive());
+        assertEquals(4, values.getRowCount());
     }
 }

@@ -2,7 +2,6 @@ package com.belvotec.scanner.uinew.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.annotation.AttrRes;
@@ -60,8 +59,8 @@ public class MultipleSelectionLayout extends FrameLayout {
     }
 
     private void extractCustomAttrs(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        Resources res = getContext().getResources();
-        TypedArray a = res.obtainAttributes(attrs, R.styleable.MultipleSelectionLayout);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultipleSelectionLayout,
+                                                           defStyleAttr, defStyleRes);
         try {
             // Attribute 0 is the item layout, -1 if absent.
             itemLayoutResId = a.getResourceId(0, -1);
@@ -149,7 +148,7 @@ public class MultipleSelectionLayout extends FrameLayout {
             reGroupChildrenViews(contentW);
 
             // With rowH 40, 3 rows, a gap of 4 and padding 8+8: 40*3 + 4*2 + 16 = 144.
-            int calculatedH = rowH * getRowCount() + (itemToItemSpace * (getRowCount() - 1))
+            int calculatedH = rowH * getRowCount() + (itemToItemSpace * Math.max(0, getRowCount() - 1))
                     + getPaddingTop() + getPaddingBottom();
             // A height size of 0 is treated as wrap_content; otherwise the computed height is
             // capped at the given size.
@@ -227,6 +226,11 @@ public class MultipleSelectionLayout extends FrameLayout {
             }
         }
 
+        // When no subset was stored (the content or the items have no width), the first item takes
+        // a row of its own, so every row removes at least one item.
+        if (storedNSelected == 0) {
+            storedNSelected = 1;
+        }
 
         TextView[] row = new TextView[storedNSelected];
         for (int groupIndex = 0; groupIndex < row.length; groupIndex++) {
