@@ -62,6 +62,12 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void aCancelledPermissionRequestClosesLoginLikeADenial() {
+        activity.onRequestPermissionsResult(1001, new String[0], new int[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void newCodeForAnInvalidEmailShowsTheFieldErrorAndSendsNothing() throws Exception {
         type(R.id.active_account_email_til, "not-an-email");
         tapNewCode();

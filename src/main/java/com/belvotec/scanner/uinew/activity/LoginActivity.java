@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A denied permission closes the login screen.
+        // A denied permission closes the login screen, and so does a cancelled request (empty results).
         if (requestCode == PHONE_STATE_PERMISSION_REQUEST)
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.grant_login_permission_alert, Toast.LENGTH_SHORT).show();
                 finish();
             }
