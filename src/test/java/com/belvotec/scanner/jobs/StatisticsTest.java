@@ -33,11 +33,12 @@ public class StatisticsTest extends AppTestCase {
         scanned(2001, 7, 1000);
         LeadModel maria = scanned(1001, 5, 2000);
         LeadModel tomasz = scanned(1002, 5, 3000);
-        scanned(3110244435L, 5, 4000);
+        LeadModel unknownValue = scanned(3110244435L, 5, 4000);
         DatabaseAdapter db = new DatabaseAdapter();
         try {
             db.setLeadQualification(maria.leadId(), 501, "Hot");
             db.setLeadQualification(tomasz.leadId(), 501, "Cold");
+            db.setLeadQualification(unknownValue.leadId(), 501, "Lukewarm");
         } finally {
             db.close();
         }

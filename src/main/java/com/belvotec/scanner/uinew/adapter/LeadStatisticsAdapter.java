@@ -69,9 +69,10 @@ public class LeadStatisticsAdapter extends BaseAdapter {
             }
 
             for (LeadModel lead : leads) {
-                // Leads with no qualification for this setting are not counted.
+                // Leads with no qualification for this setting, or with a value that is not among
+                // its options, are not counted.
                 LeadQualificationModel coloredQualif = lead.getQualificationBySelectorId(coloredSetting.id());
-                if (coloredQualif != null) {
+                if (coloredQualif != null && mapItems.containsKey(coloredQualif.selectedValue())) {
                     mapItems.get(coloredQualif.selectedValue()).count++;
                 }
             }
