@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.common.collect.ImmutableSet;
 
+import java.util.List;
+
 final class AutoValue_AccountModel extends $AutoValue_AccountModel {
 
     /**
@@ -17,7 +19,7 @@ final class AutoValue_AccountModel extends $AutoValue_AccountModel {
                     in.readLong(),
                     in.readString(),
                     in.readString(),
-                    (ImmutableSet<EventModel>) in.readSerializable());
+                    ImmutableSet.copyOf((List<EventModel>) in.readArrayList(EventModel.class.getClassLoader())));
         }
 
         @Override
@@ -34,9 +36,8 @@ final class AutoValue_AccountModel extends $AutoValue_AccountModel {
         dest.writeLong(id());
         dest.writeString(primaryEmail());
         dest.writeString(ownerName());
-        // The events set travels by Java serialization, so every EventModel in it must be
-        // Serializable or this write fails.
-        dest.writeSerializable(events());
+        // The events travel as a list of parcelables, in the set's order.
+        dest.writeList(events().asList());
     }
 
     @Override public int describeContents() {

@@ -51,6 +51,7 @@ public abstract class Session implements Parcelable, Cloneable {
                     + ". Got - " + accountId);
         }
         instance = instance.withAccessToken(accessToken, timeGotToken);
+        saveCurrentSessionToPreferences();
         return instance;
     }
 
@@ -83,7 +84,9 @@ public abstract class Session implements Parcelable, Cloneable {
     }
 
     public static synchronized void logout() {
-        if (instance != null) {
+        // currentSession() first restores a session that is only in preferences (after a process
+        // restart), so its preferences are cleared too.
+        if (currentSession() != null) {
             // Preferences are cleared before the field is nulled, so a later restore cannot bring
             // the session back.
             removeCurrentSessionFromPreferences();

@@ -82,26 +82,28 @@ public abstract class SettingsModel extends BaseDbModel implements Parcelable, C
      * when a key is absent.
      */
     public static SettingsModel fromJsonObject(JSONObject jSetting) throws JSONException {
+        JSONArray jOptions = jSetting.optJSONArray("selection_variants");
         return builder()
                 .setId(jSetting.getLong(COLUMN_ID))
                 .setSelectorName(jSetting.getString(COLUMN_NAME))
                 .setOrder(jSetting.getInt(COLUMN_ORDER))
                 .setSelectorType(SelectorType.forJsonValue(jSetting.getString(COLUMN_TYPE)))
-                .setSelectorOptions(parseJsonArrayToStrngList(jSetting.optJSONArray("selection_variants")))
-                .setSelectorColors(parseJsonArrayToStrngList(jSetting.optJSONArray("selection_colors")))
+                .setSelectorOptions(parseJsonArrayToStrngList(jOptions, jOptions))
+                .setSelectorColors(parseJsonArrayToStrngList(jSetting.optJSONArray("selection_colors"), jOptions))
                 .build();
     }
 
     /**
-     * A null array yields an empty list. Empty strings are dropped, and options and colors are
-     * filtered separately, so one empty entry shifts the index pairing between them.
+     * A null array yields an empty list. An entry is dropped where the option at its index is
+     * empty, so options and colors stay paired by index.
      */
-    private static List<String> parseJsonArrayToStrngList(@Nullable JSONArray jStrings) throws JSONException{
+    private static List<String> parseJsonArrayToStrngList(@Nullable JSONArray jStrings,
+                                                          @Nullable JSONArray jOptions) throws JSONException{
         List<String> ret = new ArrayList<>(jStrings != null ? jStrings.length() : 0);
         if (jStrings != null) {
             for (int i = 0; i < jStrings.length(); ++i) {
                 String item = jStrings.getString(i);
-                if (!TextUtils.isEmpty(item)) {
+                if (jOptions != null && !TextUtils.isEmpty(jOptions.optString(i))) {
                     ret.add(item);
                 }
             }

@@ -142,9 +142,9 @@ public class BadgeCodeCreator {
             }
         }
 
-        // Walks back over the separators left by empty trailing fields.
+        // Walks back over the separators left by empty trailing fields; all fields empty give "".
         int ind = sb.length() - 1;
-        while (sb.charAt(ind) == ';') {
+        while (ind >= 0 && sb.charAt(ind) == ';') {
             ind--;
         }
 

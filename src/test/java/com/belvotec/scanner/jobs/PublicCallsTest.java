@@ -44,6 +44,10 @@ public class PublicCallsTest extends AppTestCase {
         assertEquals("7", parts[1]);
         byte[] data = CryptoEngine.getInstance().decryptFromBase64(parts[2]);
         assertEquals("Ann;;;;+1555", new String(data, 0, data.length - 4));
+
+        LeadModel empty = LeadModel.builder().setLeadId(new LeadModel.LeadId(5465, 256)).setEventId(7)
+                .setPendingQualifications(false).setFullLead(false).setQualifications(new HashMap<>()).build();
+        assertEquals("", BadgeCodeCreator.forLead(empty).getPartToEncrypt());
     }
 
     @Test
@@ -71,7 +75,10 @@ public class PublicCallsTest extends AppTestCase {
         assertThrows(IllegalStateException.class, () -> Session.create(account, "token", new Date()));
         assertThrows(IllegalStateException.class, () -> Session.updateAccessToken(account.id() + 1, "t", new Date()));
         assertEquals("new-token", Session.updateAccessToken(account.id(), "new-token", new Date()).accessToken());
+        clearStatic(Session.class, "instance"); // the process restarts
+        assertEquals("new-token", Session.currentSession().accessToken());
 
+        clearStatic(Session.class, "instance");
         Session.logout();
         assertFalse(Session.isLoggedIn());
         assertNull(Session.currentSession());

@@ -1,5 +1,7 @@
 package com.belvotec.scanner.model;
 
+import android.os.Parcel;
+
 import com.belvotec.scanner.testing.AppTestCase;
 
 import org.json.JSONException;
@@ -21,7 +23,7 @@ public class ModelJsonTest extends AppTestCase {
                 + " \"events\": [{\"event_id\": 3, \"event_code\": \"EX\", \"event_name\": \"Expo\","
                 + " \"event_date_from\": \"2027-03-10T09:30:00\", \"event_date_to\": \"\", \"settings\": ["
                 + "{\"selector_id\": 31, \"selector_name\": \"Temp\", \"selector_type\": \"color\","
-                + " \"selection_variants\": [\"Hot\", \"\", \"Cold\"], \"selection_colors\": [\"red\", \"blue\"]},"
+                + " \"selection_variants\": [\"Hot\", \"\", \"Cold\"], \"selection_colors\": [\"red\", \"blue\", \"green\"]},"
                 + "{\"selector_id\": 32, \"selector_name\": \"Notes\", \"selector_type\": \"text\"}]}]}");
         assertEquals(12, account.id());
         EventModel event = account.getEventById(3);
@@ -31,10 +33,16 @@ public class ModelJsonTest extends AppTestCase {
         assertEquals(2, event.settings().get(1).order());
         SettingsModel colours = event.getSettingById(31);
         assertEquals(Arrays.asList("Hot", "Cold"), colours.selectorOptions());
-        assertEquals("blue", colours.optColorForOptionValue("Cold"));
+        assertEquals("green", colours.optColorForOptionValue("Cold"));
         assertThrows(RuntimeException.class, () -> colours.optColorForOptionValue("Warm"));
         assertEquals(Collections.emptyList(), event.getSettingById(32).selectorOptions());
         assertNull(event.getSettingById(32).optColorForOptionValue("anything"));
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(account, 0);
+        parcel.setDataPosition(0);
+        assertEquals(account, parcel.readParcelable(AccountModel.class.getClassLoader()));
+        parcel.recycle();
     }
 
     @Test
