@@ -82,14 +82,14 @@ public abstract class SettingsModel extends BaseDbModel implements Parcelable, C
      * when a key is absent.
      */
     public static SettingsModel fromJsonObject(JSONObject jSetting) throws JSONException {
-        JSONArray jOptions = jSetting.optJSONArray("selection_variants");
+        JSONArray jOptions = jSetting.optJSONArray(COLUMN_OPTIONS);
         return builder()
                 .setId(jSetting.getLong(COLUMN_ID))
                 .setSelectorName(jSetting.getString(COLUMN_NAME))
                 .setOrder(jSetting.getInt(COLUMN_ORDER))
                 .setSelectorType(SelectorType.forJsonValue(jSetting.getString(COLUMN_TYPE)))
                 .setSelectorOptions(parseJsonArrayToStrngList(jOptions, jOptions))
-                .setSelectorColors(parseJsonArrayToStrngList(jSetting.optJSONArray("selection_colors"), jOptions))
+                .setSelectorColors(parseJsonArrayToStrngList(jSetting.optJSONArray(COLUMN_COLORS), jOptions))
                 .build();
     }
 

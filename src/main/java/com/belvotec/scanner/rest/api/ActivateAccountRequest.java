@@ -1,5 +1,6 @@
 package com.belvotec.scanner.rest.api;
 
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.rest.model.impl.ActivateAccountRestModel;
 
 import java.util.Map;
@@ -19,34 +20,34 @@ public class ActivateAccountRequest extends BaseRestRequest<ActivateAccountRestM
      * setter calls still change it.
      */
     public static class Builder {
-        ActivateAccountRequest rest;
+        ActivateAccountRequest request;
 
         private Builder() {
-            rest = new ActivateAccountRequest();
+            request = new ActivateAccountRequest();
         }
 
         public Builder setAccountEmail(String accountEmail) {
-            rest.accountEmail = accountEmail;
+            request.accountEmail = accountEmail;
             return this;
         }
 
         public Builder setUserName(String userName) {
-            rest.userName = userName;
+            request.userName = userName;
             return this;
         }
 
         public Builder setDeviceId(String deviceId) {
-            rest.deviceId = deviceId;
+            request.deviceId = deviceId;
             return this;
         }
 
         public Builder setActivationCode(int activationCode) {
-            rest.activationCode = activationCode;
+            request.activationCode = activationCode;
             return this;
         }
 
         public ActivateAccountRequest build() {
-            return rest;
+            return request;
         }
     }
 
@@ -59,7 +60,7 @@ public class ActivateAccountRequest extends BaseRestRequest<ActivateAccountRestM
     private int activationCode;
 
     private ActivateAccountRequest() {
-        super("/app/registration/ctl/api/mid/8902/auth/login");
+        super(Tweakables.API_ACTIVATE_ACCOUNT);
     }
 
     @Override

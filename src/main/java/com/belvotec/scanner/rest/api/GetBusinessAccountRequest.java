@@ -1,5 +1,6 @@
 package com.belvotec.scanner.rest.api;
 
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.rest.model.impl.GetBusinessAccountRestModel;
 
 import java.util.Map;
@@ -14,7 +15,7 @@ public class GetBusinessAccountRequest extends BaseRestRequest<GetBusinessAccoun
     private long accountId;
 
     public GetBusinessAccountRequest(long accountId) {
-        super("/app/registration/ctl/api/mid/8902/account/synchronize");
+        super(Tweakables.API_SYNC_ACCOUNT);
         this.accountId = accountId;
     }
 

@@ -2,6 +2,7 @@ package com.belvotec.scanner.rest.api;
 
 import android.support.annotation.NonNull;
 
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.model.LeadModel;
 import com.belvotec.scanner.rest.http.HttpClientUtils;
 import com.belvotec.scanner.rest.model.impl.GetVisitorsRestModel;
@@ -29,7 +30,7 @@ public class GetVisitorsRequest extends BaseRestRequest<GetVisitorsRestModel> {
     private long accountId;
 
     private GetVisitorsRequest(@NonNull List<LeadModel> leads, long eventId, long accountId) {
-        super("/app/registration/ctl/api/mid/8902/event/visitors");
+        super(Tweakables.API_ACCOUNT_VISITORS);
         this.leads = leads;
         this.eventId = eventId;
         this.accountId = accountId;

@@ -1,5 +1,6 @@
 package com.belvotec.scanner.rest.api;
 
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.rest.model.impl.SendActivationCodeRestModel;
 
 import java.util.Map;
@@ -14,7 +15,7 @@ public class SendActivationCodeRequest extends BaseRestRequest<SendActivationCod
     private String accountEmail;
 
     public SendActivationCodeRequest(String accountEmail) {
-        super("/app/registration/ctl/api/mid/8902/auth/activation_code");
+        super(Tweakables.API_SEND_ACTIVATION);
         this.accountEmail = accountEmail;
     }
 

@@ -1,5 +1,6 @@
 package com.belvotec.scanner.rest.api;
 
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.rest.http.HttpClientUtils;
 import com.belvotec.scanner.rest.model.impl.SetLeadQualificationsRestModel;
 
@@ -23,7 +24,7 @@ public class SetLeadQualificationsRequest extends BaseRestRequest<SetLeadQualifi
     private String bodyString;
 
     private SetLeadQualificationsRequest(long eventId, long accountId, SetLeadQualificationsRestModel restModel) {
-        super("/app/registration/ctl/api/mid/8902/event/visitors");
+        super(Tweakables.API_ACCOUNT_VISITORS);
         this.eventId = eventId;
         this.accountId = accountId;
         this.restModel = restModel;
