@@ -124,9 +124,8 @@ public abstract class EventModel extends BaseDbModel implements Parcelable, Clon
             // Each setting's order comes from its position in the array and starts at 1. For
             // example, the third entry gets selector_order 3. This writes into the caller's JSON
             // objects.
-            jSetting.put("selector_order", (i+1));
-            SettingsModel settingsObj = SettingsModel.fromJsonObject(jSetting);
-            settings.add(settingsObj);
+            jSetting.put(SettingsModel.COLUMN_ORDER, (i+1));
+            settings.add(SettingsModel.fromJsonObject(jSetting));
         }
 
         long evId = jEvent.getLong(EventModel.COLUMN_ID);
@@ -137,13 +136,13 @@ public abstract class EventModel extends BaseDbModel implements Parcelable, Clon
         // Missing or empty date strings leave the date null instead of being parsed.
         String tStart = JsonUtils.optJSONString(jEvent, EventModel.COLUMN_EVENT_DATE_FROM);
         String tEnd = JsonUtils.optJSONString(jEvent, EventModel.COLUMN_EVENT_DATE_TO);
-        Builder builder = EventModel.builder()
+        return EventModel.builder()
                 .setId(evId)
                 .setEventCode(JsonUtils.optJSONString(jEvent, EventModel.COLUMN_EVENT_CODE))
                 .setEventName(JsonUtils.optJSONString(jEvent, EventModel.COLUMN_EVENT_NAME))
                 .setDateFrom(TextUtils.isEmpty(tStart)?null: AppUtils.serverTimeToDate(tStart))
                 .setDateTo(TextUtils.isEmpty(tEnd)?null: AppUtils.serverTimeToDate(tEnd))
-                .setSettings(settings);
-        return builder.build();
+                .setSettings(settings)
+                .build();
     }
 }

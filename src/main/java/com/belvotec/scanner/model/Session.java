@@ -33,7 +33,7 @@ public abstract class Session implements Parcelable, Cloneable {
         if (instance != null) {
             throw new IllegalStateException("Already logged in - " + instance.account());
         }
-        instance = new com.belvotec.scanner.model.AutoValue_Session(account, accessToken, timeLogin, timeLogin);
+        instance = new AutoValue_Session(account, accessToken, timeLogin, timeLogin);
         // commit writes synchronously, so the session is on disk before this returns.
         saveCurrentSessionToPreferences();
         return instance;
@@ -119,9 +119,9 @@ public abstract class Session implements Parcelable, Cloneable {
                     // Missing times read back as 0, giving dates at the epoch.
                     long tLogin = prefs.getLong(PREF_TIME_LOGIN, 0);
                     long tToken = prefs.getLong(PREF_TIME_TOKEN, 0);
-                    instance = new com.belvotec.scanner.model.AutoValue_Session(account, token,
-                                                                                         new Date(tLogin),
-                                                                                         new Date(tToken));
+                    instance = new AutoValue_Session(account, token,
+                                                     new Date(tLogin),
+                                                     new Date(tToken));
                 } else { // seems account was deleted in database or wrong id stored in preferences. Kill it
                     removeCurrentSessionFromPreferences();
                 }
@@ -170,17 +170,17 @@ public abstract class Session implements Parcelable, Cloneable {
     @Override
     public Session clone() {
         // A new instance with the same references; the Date objects are shared, not copied.
-        return new com.belvotec.scanner.model.AutoValue_Session(account(), accessToken(), timeLogin(),
-                                                                         timeGotToken());
+        return new AutoValue_Session(account(), accessToken(), timeLogin(),
+                                     timeGotToken());
     }
 
     public Session withAccount(AccountModel account) {
-        return new com.belvotec.scanner.model.AutoValue_Session(account, accessToken(), timeLogin(),
-                                                                         timeGotToken());
+        return new AutoValue_Session(account, accessToken(), timeLogin(),
+                                     timeGotToken());
     }
 
     public Session withAccessToken(String accessToken, Date timeGotToken) {
-        return new com.belvotec.scanner.model.AutoValue_Session(account(), accessToken, timeLogin(),
-                                                                         timeGotToken);
+        return new AutoValue_Session(account(), accessToken, timeLogin(),
+                                     timeGotToken);
     }
 }

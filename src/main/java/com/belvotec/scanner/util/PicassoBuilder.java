@@ -154,8 +154,7 @@ public class PicassoBuilder {
             throw new IllegalStateException("Connection timeout is not set");
         }
 
-        OkHttpClient httpClient = new OkHttpClient();
-        return httpClient.newBuilder()
+        return new OkHttpClient().newBuilder()
                 .connectTimeout(connectionTimeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeoutMillis, TimeUnit.MILLISECONDS)
@@ -177,9 +176,9 @@ public class PicassoBuilder {
         int size;
         try {
             final StatFs statFs = new StatFs(dir.getAbsolutePath());
-            final long available = ((long) statFs.getBlockCountLong() * statFs.getBlockSizeLong());
+            final long totalSpace = statFs.getBlockCountLong() * statFs.getBlockSizeLong();
             // Target the configured part of the total space.
-            final int targetSize = (int) ((double) available * targetCacheSpacePart);
+            final int targetSize = (int) ((double) totalSpace * targetCacheSpacePart);
             // Bound by the min and max sizes for disk cache.
             size = Math.max(minFallbackCacheSize, Math.min(targetSize, maxCacheSize));
         } catch (IllegalArgumentException e) {
@@ -189,11 +188,11 @@ public class PicassoBuilder {
     }
     
     private class CacheOverrideInterceptor implements Interceptor {
-        private boolean useServerCacheAgeIfPissible;
+        private boolean useServerCacheAgeIfPossible;
         private int maxCacheAgeSeconds;
 
-        public CacheOverrideInterceptor(boolean useServerCacheAgeIfPissible, int maxCacheAgeSeconds) {
-            this.useServerCacheAgeIfPissible = useServerCacheAgeIfPissible;
+        public CacheOverrideInterceptor(boolean useServerCacheAgeIfPossible, int maxCacheAgeSeconds) {
+            this.useServerCacheAgeIfPossible = useServerCacheAgeIfPossible;
             this.maxCacheAgeSeconds = maxCacheAgeSeconds;
         }
         
@@ -205,7 +204,7 @@ public class PicassoBuilder {
             final CacheControl cControl = origResponse.cacheControl();
 
             Response interceptedResponse;
-            if (useServerCacheAgeIfPissible) {
+            if (useServerCacheAgeIfPossible) {
                 // Headers are rewritten only when the server forbids caching or gives no positive
                 // max-age or max-stale. The server's max-age is kept if positive, otherwise the
                 // client age is used. Example: "no-cache, max-age=60" becomes "max-age=60", and

@@ -45,8 +45,7 @@ public class GetVisitorsRestModel implements RestModel {
         // decides the order of the result.
         Set<LeadModel> items = new HashSet<LeadModel>(jLeads.length());
         for (int i = 0; i < jLeads.length(); i++) {
-            LeadModel lead = fromJsonObject(accountId, jLeads.getJSONObject(i));
-            items.add(lead);
+            items.add(fromJsonObject(accountId, jLeads.getJSONObject(i)));
         }
 
         this.visitors = ImmutableSet.copyOf(items);

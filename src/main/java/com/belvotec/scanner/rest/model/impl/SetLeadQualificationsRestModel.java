@@ -44,15 +44,15 @@ public class SetLeadQualificationsRestModel implements RestModel {
                 "visitor_id",
                 JsonUtils.leadIdToServerValue(lead)
             );
-            JSONArray jQQ = new JSONArray();
+            JSONArray jQualifications = new JSONArray();
             // Qualifications go out in the map's iteration order. A lead with none still appears,
             // with an empty array.
             for (LeadQualificationModel qual : lead.qualifications().values()) {
-                jQQ.put(qual.toJson());
+                jQualifications.put(qual.toJson());
             }
             jLead.put(
                 "qualifications",
-                jQQ
+                jQualifications
             );
             jLeads.put(jLead);
         }
