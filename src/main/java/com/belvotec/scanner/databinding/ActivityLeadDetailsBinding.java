@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.belvotec.scanner.BR;
 import com.belvotec.scanner.R;
 
 /**
@@ -79,7 +80,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
     public final android.widget.LinearLayout settingsContainer;
     // variables
     @Nullable
-    private android.view.View.OnClickListener mClickerExportContac;
+    private android.view.View.OnClickListener mClickerExportContact;
     @Nullable
     private com.belvotec.scanner.model.LeadModel mLeadModel;
     @Nullable
@@ -189,36 +190,34 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
     }
 
     /**
-     * The numeric ids are the variable ids of the binding library: 1 call, 2 export contact, 3
-     * message, 4 WApp, 5 event model, 6 has pending, 7 info opened, 9 lead model. An unknown id
-     * returns false and changes nothing. A value of the wrong type throws ClassCastException from
+     * An unknown id returns false and changes nothing. A value of the wrong type throws ClassCastException from
      * the cast.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.clickerExportContact == variableId) {
             setClickerExportContact((android.view.View.OnClickListener) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.leadModel == variableId) {
             setLeadModel((com.belvotec.scanner.model.LeadModel) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.isInfoOpened == variableId) {
             setIsInfoOpened((java.lang.Boolean) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.clickerWApp == variableId) {
             setClickerWApp((android.view.View.OnClickListener) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.eventModel == variableId) {
             setEventModel((com.belvotec.scanner.model.EventModel) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.hasPending == variableId) {
             setHasPending((java.lang.Boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.clickerMessage == variableId) {
             setClickerMessage((android.view.View.OnClickListener) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.clickerCall == variableId) {
             setClickerCall((android.view.View.OnClickListener) variable);
         }
         else {
@@ -233,23 +232,23 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
      * change only when executeBindings runs, not in the setter.
      */
     public void setClickerExportContact(@Nullable android.view.View.OnClickListener ClickerExportContact) {
-        this.mClickerExportContac = ClickerExportContact;
+        this.mClickerExportContact = ClickerExportContact;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickerExportContact);
         super.requestRebind();
     }
     @Nullable
     public android.view.View.OnClickListener getClickerExportContact() {
-        return mClickerExportContac;
+        return mClickerExportContact;
     }
     public void setLeadModel(@Nullable com.belvotec.scanner.model.LeadModel LeadModel) {
         this.mLeadModel = LeadModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.leadModel);
         super.requestRebind();
     }
     @Nullable
@@ -261,7 +260,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.isInfoOpened);
         super.requestRebind();
     }
     @Nullable
@@ -273,7 +272,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.clickerWApp);
         super.requestRebind();
     }
     @Nullable
@@ -285,7 +284,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.eventModel);
         super.requestRebind();
     }
     @Nullable
@@ -297,7 +296,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.hasPending);
         super.requestRebind();
     }
     @Nullable
@@ -309,7 +308,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.clickerMessage);
         super.requestRebind();
     }
     @Nullable
@@ -321,7 +320,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickerCall);
         super.requestRebind();
     }
     @Nullable
@@ -354,7 +353,7 @@ public class ActivityLeadDetailsBinding extends android.databinding.ViewDataBind
         }
         // The fields are read once into locals, so one pass uses a single consistent set of
         // values.
-        android.view.View.OnClickListener clickerExportContact = mClickerExportContac;
+        android.view.View.OnClickListener clickerExportContact = mClickerExportContact;
         com.belvotec.scanner.model.LeadModel leadModel = mLeadModel;
         java.lang.Boolean isInfoOpened = mIsInfoOpened;
         android.view.View.OnClickListener clickerWApp = mClickerWApp;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvotec.scanner.BR;
 import com.belvotec.scanner.R;
 import com.belvotec.scanner.model.LeadModel;
 import com.belvotec.scanner.ui.BindingAdapters;
@@ -86,12 +87,10 @@ public class ItemLeadListBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Ids 8 and 10 must stay equal to the ids setLead and setMarkColor pass to
-            // notifyPropertyChanged.
-            case 8:
+            case BR.lead:
                 this.setLead((LeadModel) variable);
                 break;
-            case 10:
+            case BR.markColor:
                 this.setMarkColor((Integer) variable);
                 break;
             default:
@@ -112,7 +111,7 @@ public class ItemLeadListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.lead);
         super.requestRebind();
     }
 
@@ -125,7 +124,7 @@ public class ItemLeadListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        this.notifyPropertyChanged(10);
+        this.notifyPropertyChanged(BR.markColor);
         super.requestRebind();
     }
 
@@ -153,7 +152,7 @@ public class ItemLeadListBinding extends ViewDataBinding {
         Integer markColor = this.mMarkColor;
         // Mask 5 is the lead bit or a full invalidate. With a null lead, all three strings stay
         // null and are still pushed to the views below.
-        if (((long) (5 & dirtyFlags)) != 0) {
+        if ((5 & dirtyFlags) != 0) {
             if (lead != null) {
                 leadCompanyLead = lead.company();
                 leadNameLead = lead.name();
@@ -161,13 +160,13 @@ public class ItemLeadListBinding extends ViewDataBinding {
             }
         }
 
-        if (((long) (4 & dirtyFlags)) != 0) {
+        if ((4 & dirtyFlags) != 0) {
             // This runs only on a full invalidate, because both dimensions come from resources and
             // not from any variable.
             BindingAdapters.setOnCircleBadgeHolderLayout_Sizes(this.imageContainer, this.imageContainer.getResources().getDimension(R.dimen.lead_list_item_image_size), this.imageContainer.getResources().getDimension(R.dimen.lead_list_item_badge_size));
         }
 
-        if (((long) (5 & dirtyFlags)) != 0) {
+        if ((5 & dirtyFlags) != 0) {
             BindingAdapters.setImageView_ContentWithFallback(this.mboundView2, leadPhotoUrlLead, DynamicUtil.getDrawableFromResource(this.mboundView2, R.drawable.transparent_shape));
             // The lead is passed even when null; the badge adapter receives it as is.
             BindingAdapters.setView_LeadStatusBadge(this.mboundView3, lead);
@@ -177,7 +176,7 @@ public class ItemLeadListBinding extends ViewDataBinding {
 
         // Mask 6 is the mark colour bit or a full invalidate. A null colour is passed through
         // unchanged.
-        if (((long) (6 & dirtyFlags)) != 0) {
+        if ((6 & dirtyFlags) != 0) {
             BindingAdapters.setColorMarkerView_OptLeadColorMark(this.mboundView6, markColor);
         }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belvotec.scanner.BR;
 import com.belvotec.scanner.R;
 import com.belvotec.scanner.ui.BindingAdapters;
 import com.belvotec.scanner.uinew.adapter.LeadStatisticsAdapter;
@@ -70,8 +71,7 @@ public class ItemStatisticsGridBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Id 11 must match the id setViewModel passes to notifyPropertyChanged.
-            case 11:
+            case BR.viewModel:
                 this.setViewModel((LeadStatisticsAdapter.ItemViewModel) variable);
                 break;
             default:
@@ -86,7 +86,7 @@ public class ItemStatisticsGridBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(11);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -113,7 +113,7 @@ public class ItemStatisticsGridBinding extends ViewDataBinding {
         int colorViewModel = 0;
         int countViewModel = 0;
         String optionValueViewModel = null;
-        if (((long) (3 & dirtyFlags)) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             if (viewModel != null) {
                 colorViewModel = viewModel.getColor();
                 countViewModel = viewModel.getCount();
@@ -121,7 +121,7 @@ public class ItemStatisticsGridBinding extends ViewDataBinding {
             }
         }
 
-        if (((long) (3 & dirtyFlags)) != 0) {
+        if ((3 & dirtyFlags) != 0) {
             this.marker.setColor(colorViewModel);
             // The count is an int, so it goes through a BindingAdapters method and not
             // TextViewBindingAdapter.setText, which takes text.
