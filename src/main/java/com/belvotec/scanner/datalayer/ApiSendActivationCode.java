@@ -41,8 +41,7 @@ public class ApiSendActivationCode extends AbstractExecutable<Void> {
     }
 
     private void actualExecute() {
-        SendActivationCodeRequest sendActRequest = new SendActivationCodeRequest(accountEmail);
-        RestResponse<SendActivationCodeRestModel> restResp = sendActRequest
+        RestResponse<SendActivationCodeRestModel> restResp = new SendActivationCodeRequest(accountEmail)
                 .execute(HttpClientProvider.getInstance().getDefaultRESTClient());
         if (restResp.isSuccess()) {
             // The result type is Void, so null is the success value.

@@ -8,6 +8,7 @@ import com.belvotec.scanner.R;
 import com.belvotec.scanner.broadcasting.BroadcastController;
 import com.belvotec.scanner.core.AppError;
 import com.belvotec.scanner.core.LocalError;
+import com.belvotec.scanner.core.Tweakables;
 import com.belvotec.scanner.coreprocessor.AbstractExecutable;
 import com.belvotec.scanner.model.AccountModel;
 import com.belvotec.scanner.model.EventModel;
@@ -49,9 +50,8 @@ public class ApiSyncLeadsData extends AbstractExecutable<Void> {
     public static ApiSyncLeadsData create(Context ctx, boolean forceReloadAllLeads) {
         ApiSyncLeadsData api = new ApiSyncLeadsData();
         api.argForceReloadLeads = forceReloadAllLeads;
-        // The preferences file is named after this class and opened with mode 0, which is
-        // MODE_PRIVATE. It holds only the last-reload timestamp.
-        api.sPrefs = ctx.getSharedPreferences(ApiSyncLeadsData.class.getSimpleName(), 0);
+        // The preferences file is named after this class. It holds only the last-reload timestamp.
+        api.sPrefs = ctx.getSharedPreferences(ApiSyncLeadsData.class.getSimpleName(), Context.MODE_PRIVATE);
         return api;
     }
 
@@ -122,9 +122,8 @@ public class ApiSyncLeadsData extends AbstractExecutable<Void> {
      */
 
     private boolean isTimeToReloadLeads() {
-        // The window is 8 * 3600 * 1000 = 28,800,000 ms, which fits in an int. A missing key reads
-        // as 0, so the first run always reloads.
-        return (System.currentTimeMillis() - sPrefs.getLong("time_last_leads_load", 0)) > (8 * 3600 * 1000);
+        // A missing key reads as 0, so the first run always reloads.
+        return (System.currentTimeMillis() - sPrefs.getLong("time_last_leads_load", 0)) > Tweakables.MIN_TIME_RELOAD_LEADS_MILLIS;
     }
 
     private void saveTimeLeadsReloaded() {
@@ -216,17 +215,17 @@ public class ApiSyncLeadsData extends AbstractExecutable<Void> {
      * Groups leads by event id. Every list created here holds at least one lead.
      */
     private Map<Long, List<LeadModel>> binLeadsByEvents(List<LeadModel> allLeads) {
-        Map<Long, List<LeadModel>> mmm = new HashMap<>();
+        Map<Long, List<LeadModel>> leadsByEvent = new HashMap<>();
         for (LeadModel lead : allLeads) {
             long evId = lead.eventId();
-            if (mmm.containsKey(evId)) {
-                mmm.get(evId).add(lead);
+            if (leadsByEvent.containsKey(evId)) {
+                leadsByEvent.get(evId).add(lead);
             } else {
                 List<LeadModel> newList = new ArrayList<>(5);
                 newList.add(lead);
-                mmm.put(evId, newList);
+                leadsByEvent.put(evId, newList);
             }
         }
-        return mmm;
+        return leadsByEvent;
     }
 }

@@ -92,11 +92,10 @@ public class DatabaseAdapter {
         AccountModel.Builder accountBuilder = AccountModel.builder().setId(accountId);
         String[] fields = {"primary_email", "owner_name"};
         String where = String.format("%1$s = %2$d", "account_id", accountId);
-        AccountModel account = null;
         Cursor c = db.query("Accounts", fields, where, null, null, null, null);
         try {
             if (!c.moveToFirst()) {
-                return account;
+                return null;
             }
             accountBuilder.setPrimaryEmail(c.getString(c.getColumnIndex("primary_email")));
             accountBuilder.setOwnerName(c.getString(c.getColumnIndex("owner_name")));
