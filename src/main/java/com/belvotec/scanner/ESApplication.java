@@ -113,7 +113,7 @@ public class ESApplication extends Application {
         .setCacheDirName(Tweakables.PICASSO_CACHE_DIR_NAME)
         .setTargetCacheSpacePart(Tweakables.PICASSO_TARGET_CACHE_SPACE_PART)
         .setCacheLimits(Tweakables.PICASSO_MIN_FALLBACK_CACHE_SIZE, Tweakables.PICASSO_MAX_CACHE_SIZE)
-        .setUseServerCacheAgeIfPossible(Tweakables.PICASSO_USER_SERVER_CACHE_DIRECTIVE_IF_POSSIBLE)
+        .setUseServerCacheAgeIfPossible(Tweakables.PICASSO_USE_SERVER_CACHE_DIRECTIVE_IF_POSSIBLE)
         .setClientDefinedCacheAgeSeconds(Tweakables.PICASSO_CLIENT_DEFINED_CACHE_AGE)
         .setLoggingEnabled(ESApplication.isDebuggable())
         .build();

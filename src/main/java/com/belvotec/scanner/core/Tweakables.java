@@ -38,7 +38,7 @@ public class Tweakables {
   public static final int PICASSO_HTTP_CONNECTION_TIMEOUT_MS = 15000; // 15 s
   public static final int PICASSO_HTTP_READ_TIMEOUT_MS = 9000;        // 9 s
   public static final int PICASSO_HTTP_WRITE_TIMEOUT_MS = 20000;      // 20 s
-  public static final boolean PICASSO_USER_SERVER_CACHE_DIRECTIVE_IF_POSSIBLE = true;
+  public static final boolean PICASSO_USE_SERVER_CACHE_DIRECTIVE_IF_POSSIBLE = true;
   /**
    * For example, 100 MB free times 0.05 gives 5 MB, which lies between the 2 MB minimum and the 10
    * MB maximum below.
