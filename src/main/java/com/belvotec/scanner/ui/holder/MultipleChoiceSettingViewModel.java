@@ -108,7 +108,7 @@ public class MultipleChoiceSettingViewModel extends SettingViewModel {
      */
     @Override
     public boolean setSelectedValueAndTrackChanged(@NonNull String selectedValue) {
-        throw new RuntimeException("This instance supports multiple selection. Use the updateItemCheckedStatus()");
+        throw new RuntimeException("This instance supports multiple selection. Use setMultipleSelectionAndTrackChanges()");
     }
 
     /**

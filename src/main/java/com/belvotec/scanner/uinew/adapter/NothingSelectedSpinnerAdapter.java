@@ -29,36 +29,36 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter, ListAdapte
         this.nothingSelectViewProvider = nothingSelectViewProvider;
         layoutInflater = LayoutInflater.from(context);
         vZeroHeightDropdownItem = new View(context);
-        // Full-width (-1 is MATCH_PARENT), zero-height row that stands in for position 0 in the
-        // dropdown, so the placeholder takes no space in the open list.
-        vZeroHeightDropdownItem.setLayoutParams(new AbsListView.LayoutParams(-1, 0));
+        // Full-width, zero-height row that stands in for position 0 in the dropdown, so the
+        // placeholder takes no space in the open list.
+        vZeroHeightDropdownItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View vNothingSelect;
+        View view;
 
-        if (position < 1) {
+        if (position < EXTRA) {
             // The placeholder is inflated once and reused on every later call.
             if (this.vNothingSelect == null) {
                 this.vNothingSelect = nothingSelectViewProvider.onInflateNothingSelectView(layoutInflater, parent);
             }
 
-            vNothingSelect = this.vNothingSelect;
+            view = this.vNothingSelect;
         } else {
             // The placeholder is not one of the wrapped adapter's rows, so it must never be handed
             // to it for recycling.
             if (convertView == null || convertView == this.vNothingSelect) {
                 convertView = null;
             }
-            vNothingSelect = adapter.getView(position - EXTRA, convertView, parent);
+            view = adapter.getView(position - EXTRA, convertView, parent);
         }
-        return vNothingSelect;
+        return view;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return position < 1 ? vZeroHeightDropdownItem
+        return position < EXTRA ? vZeroHeightDropdownItem
                 : adapter.getDropDownView(position - EXTRA, convertView == vZeroHeightDropdownItem ? null : convertView,
                 parent);
     }
@@ -73,7 +73,7 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter, ListAdapte
 
     @Override
     public Object getItem(int position) {
-        return position > 0 ? adapter.getItem(position - EXTRA) : null;
+        return position >= EXTRA ? adapter.getItem(position - EXTRA) : null;
     }
 
     @Override

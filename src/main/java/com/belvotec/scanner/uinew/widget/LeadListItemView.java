@@ -64,9 +64,8 @@ public class LeadListItemView extends FrameLayout implements LeadColorSelector.O
     }
 
     private void populateData() {
-        boolean isAtached = isAttached.get();
         // While detached nothing is bound; onAttachedToWindow binds the current lead later.
-        if (lead != null & isAtached) {
+        if (lead != null & isAttached.get()) {
             binding.setLead(lead);
             leadColorSelector.selectColorForLead(lead, this);
         }

@@ -62,10 +62,10 @@ public class MultipleSelectionLayout extends FrameLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultipleSelectionLayout,
                                                            defStyleAttr, defStyleRes);
         try {
-            // Attribute 0 is the item layout, -1 if absent.
-            itemLayoutResId = a.getResourceId(0, -1);
-            // Attribute 1 is the gap in pixels between items and between rows; the default is 4.
-            itemToItemSpace = a.getDimensionPixelSize(1, itemToItemSpace);
+            // The item layout is -1 if absent.
+            itemLayoutResId = a.getResourceId(R.styleable.MultipleSelectionLayout_selection_item_layout, -1);
+            // The gap in pixels between items and between rows; the default is 4.
+            itemToItemSpace = a.getDimensionPixelSize(R.styleable.MultipleSelectionLayout_selection_item_spacing, itemToItemSpace);
         } finally {
             a.recycle();
         }
@@ -191,11 +191,9 @@ public class MultipleSelectionLayout extends FrameLayout {
         // Tries every non-empty subset, 2^N - 1 masks. Cost grows exponentially, and N must stay
         // below 31 for the int mask.
         for (int mask = 1, nMax = ((int) Math.pow(2, N)) - 1; mask <= nMax; mask++) {
-            int nextBitMask;
             int nSelected = 0;
             for (int pos = 0; pos < N; pos++) {
-                nextBitMask = 1 << pos;
-                if ((mask & nextBitMask) != 0) {
+                if ((mask & (1 << pos)) != 0) {
                     nSelected++;
                     // workIndexes[0..nSelected) holds the chosen positions in ascending order.
                     workIndexes[nSelected - 1] = pos;
@@ -204,10 +202,9 @@ public class MultipleSelectionLayout extends FrameLayout {
 
             // Starts at minus one gap, so n items count n-1 gaps: widths 100 and 200 with gap 4
             // give -4 + 104 + 204 = 304.
-            int widthVariant, outputWidthVariant = -itemToItemSpace;
+            int outputWidthVariant = -itemToItemSpace;
             for (int i = 0; i < nSelected; i++) {
-                widthVariant = itemToItemSpace + input[workIndexes[i]].getMeasuredWidth();
-                outputWidthVariant += widthVariant;
+                outputWidthVariant += itemToItemSpace + input[workIndexes[i]].getMeasuredWidth();
             }
 
             if (outputWidthVariant <= parentWidth) {
@@ -246,8 +243,8 @@ public class MultipleSelectionLayout extends FrameLayout {
             boolean removeIndex;
             for (int indexToTest = 0; indexToTest < N; indexToTest++) {
                 removeIndex = false;
-                for (int searchStartIndex = 0; searchStartIndex < storedNSelected; searchStartIndex++) {
-                    if (storedIndexes[searchStartIndex] == indexToTest) {
+                for (int storedPos = 0; storedPos < storedNSelected; storedPos++) {
+                    if (storedIndexes[storedPos] == indexToTest) {
                         removeIndex = true;
                         break;
                     }

@@ -171,8 +171,8 @@ public class LeadDetailsFragment extends BackNavigationControlFragment {
           });
 
           optionViews.add(vItem);
-          // MATCH_PARENT width, WRAP_CONTENT height.
-          final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+          final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           lp.bottomMargin = selectorHalfMargin;
           lp.topMargin = selectorHalfMargin;
           binding.settingsContainer.addView(vItem, lp);

@@ -41,7 +41,7 @@ public class ScannerPresentor extends BasePresenter<ScannerActivityView> impleme
      * (1)".
      */
     private String msgWrongFormat;
-    private String msgEncryptionNotSupported;
+    private String msgDecryptionFailed;
     private String msgDataCorrupted;
 
 
@@ -54,7 +54,7 @@ public class ScannerPresentor extends BasePresenter<ScannerActivityView> impleme
         Context ctx = getView().getContext();
 
         msgWrongFormat = ctx.getString(R.string.scan_error_dialog_mst_wrong_format);
-        msgEncryptionNotSupported = ctx.getString(R.string.scan_error_dialog_mst_decryption);
+        msgDecryptionFailed = ctx.getString(R.string.scan_error_dialog_mst_decryption);
         msgDataCorrupted = ctx.getString(R.string.scan_error_dialog_mst_data_corrupt);
 
     }
@@ -143,7 +143,7 @@ public class ScannerPresentor extends BasePresenter<ScannerActivityView> impleme
 
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
-            throw new FormatException(msgEncryptionNotSupported);
+            throw new FormatException(msgDecryptionFailed);
         }
     }
 
@@ -159,7 +159,7 @@ public class ScannerPresentor extends BasePresenter<ScannerActivityView> impleme
             mustCrcVal = 0;
             for (int i = 0; i != 4; i++) {
                 // The mask stops sign extension. Without it, byte 0xF0 would add a negative value.
-                long tmp = (long) (data[crcIndex++] & 0xFF);
+                long tmp = data[crcIndex++] & 0xFF;
                 tmp <<= (i * 8);
                 mustCrcVal += tmp;
             }
@@ -224,7 +224,7 @@ public class ScannerPresentor extends BasePresenter<ScannerActivityView> impleme
         getView().pausePreview();
         getView().getProgressShower().showFullScreenProgress(getView().getContext().getString(R.string.progress_save_lead));
 
-        ApiProcessLeadAfterScan api = (ApiProcessLeadAfterScan) ApiProcessLeadAfterScan.create(scannedLead)
+        AbstractExecutable<LeadModel> api = ApiProcessLeadAfterScan.create(scannedLead)
                 .on(new BackgroundExecutor(Looper.getMainLooper()))
                 .executeAsync(new Callback<LeadModel>() {
                     @Override

@@ -166,7 +166,7 @@ class ColoredOptionSelectorItemView extends FrameLayout implements Checkable {
 				int r = l + viewSettings.colored_selector_mark_size;
 				// Centers the mark vertically, then converts it to local coordinates. For top=100,
 				// bottom=200 and size 38: t=131, b=169, local 31..69; left local 32..70.
-				int t = Math.round(((float) (top + bottom - viewSettings.colored_selector_mark_size)) / 2.f);
+				int t = Math.round((top + bottom - viewSettings.colored_selector_mark_size) / 2.f);
 				int b = t + viewSettings.colored_selector_mark_size;
 				drawableCheckmark.setBounds(l - left, t - top, r - left, b - top);
 			} else {
